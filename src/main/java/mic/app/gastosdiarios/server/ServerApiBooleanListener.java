@@ -1,0 +1,36 @@
+package mic.app.gastosdiarios.server;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Volley listener that passes the flag fixed at construction along with the JSON reply. classId 0
+ * selects the first handler; any other value selects the second.
+ */
+public final class ServerApiBooleanListener implements Response.Listener {
+    public final int classId;
+    public final ServerApi serverApi;
+    public final boolean flag;
+
+    public ServerApiBooleanListener(ServerApi serverApi, boolean flag, int i) {
+        this.classId = i;
+        this.serverApi = serverApi;
+        this.flag = flag;
+    }
+
+    @Override // com.android.volley.Response.Listener
+    public final void onResponse(Object obj) {
+        int id = this.classId;
+        ServerApi serverApi = this.serverApi;
+        boolean flag = this.flag;
+        switch (id) {
+            case 0:
+                ServerApi.onFirstFlagResponse(serverApi, flag, (JSONObject) obj);
+                return;
+            default:
+                ServerApi.onSecondFlagResponse(serverApi, flag, (JSONObject) obj);
+                return;
+        }
+    }
+}

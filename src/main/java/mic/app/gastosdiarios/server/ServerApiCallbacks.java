@@ -1,0 +1,77 @@
+package mic.app.gastosdiarios.server;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import org.json.JSONObject;
+
+/**
+ * One object serves as both error and success listener, and classId chooses the handler in each.
+ */
+public final class ServerApiCallbacks implements Response.ErrorListener, Response.Listener {
+    public final int classId;
+    public final ServerApi serverApi;
+
+    public ServerApiCallbacks(ServerApi serverApi, int i) {
+        this.classId = i;
+        this.serverApi = serverApi;
+    }
+
+    @Override // com.android.volley.Response.ErrorListener
+    public final void onErrorResponse(VolleyError volleyError) {
+        int id = this.classId;
+        ServerApi serverApi = this.serverApi;
+        // Ids 2 and 6, and any id outside 0 to 9, go to onNinthError. Handler names do not follow
+        // id order; for example, id 7 calls onSixthError.
+        switch (id) {
+            case 0:
+                ServerApi.onFirstError(serverApi, volleyError);
+                return;
+            case 1:
+                ServerApi.onSecondError(serverApi, volleyError);
+                return;
+            case 2:
+            case 6:
+            default:
+                ServerApi.onNinthError(serverApi, volleyError);
+                return;
+            case 3:
+                ServerApi.onThirdError(serverApi, volleyError);
+                return;
+            case 4:
+                ServerApi.onFourthError(serverApi, volleyError);
+                return;
+            case 5:
+                ServerApi.onFifthError(serverApi, volleyError);
+                return;
+            case 7:
+                ServerApi.onSixthError(serverApi, volleyError);
+                return;
+            case 8:
+                ServerApi.onSeventhError(serverApi, volleyError);
+                return;
+            case 9:
+                ServerApi.onEighthError(serverApi, volleyError);
+                return;
+        }
+    }
+
+    @Override // com.android.volley.Response.Listener
+    public final void onResponse(Object obj) {
+        int id = this.classId;
+        ServerApi serverApi = this.serverApi;
+        // Only ids 2 and 6 have their own success handlers; every other id goes to
+        // onThirdResponse.
+        switch (id) {
+            case 2:
+                ServerApi.onFirstResponse(serverApi, (JSONObject) obj);
+                return;
+            case 6:
+                ServerApi.onSecondResponse(serverApi, (JSONObject) obj);
+                return;
+            default:
+                ServerApi.onThirdResponse(serverApi, (JSONObject) obj);
+                return;
+        }
+    }
+}
