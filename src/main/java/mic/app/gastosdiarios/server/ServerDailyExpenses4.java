@@ -42,7 +42,10 @@ public class ServerDailyExpenses4 {
         void onResponse(boolean success, String message);
     }
 
-    public static final String ROOT = "https://backend.service.example/api_2.0/request.php";
+    /**
+     * The backend address: the system property "backend.root" when set, else the given URL.
+     */
+    public static final String ROOT = System.getProperty("backend.root", "https://backend.service.example/api_2.0/request.php");
 
     private static final String TAG = "SERVER_DE4";
 

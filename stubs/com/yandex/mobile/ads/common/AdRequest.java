@@ -1,0 +1,10 @@
+// Stand-in for Yandex Mobile Ads, an ad service that can't be had here: only what the app calls.
+package com.yandex.mobile.ads.common;
+
+public final class AdRequest {
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

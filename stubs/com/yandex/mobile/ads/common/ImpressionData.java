@@ -1,0 +1,5 @@
+// Stand-in for Yandex Mobile Ads, an ad service that can't be had here: only what the app calls.
+package com.yandex.mobile.ads.common;
+
+public interface ImpressionData {
+}
