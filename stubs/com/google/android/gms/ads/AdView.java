@@ -17,6 +17,7 @@ public class AdView extends View {
     private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
+    private boolean loading;
 
     public AdView(Context context) {
         super(context);
@@ -45,11 +46,17 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
+        loading = true;
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            loading = false;
             if (adListener != null && !TextUtils.isEmpty(adUnitId)) {
                 adListener.onAdLoaded();
             }
         }, 100);
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     public void resume() {
