@@ -3,13 +3,12 @@ package mic.app.gastosdiarios.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 
 import com.android.volley.VolleyError;
@@ -77,11 +76,7 @@ public class ServerApiTest {
     private String restore(String database, JSONObject json) throws Exception {
         result.set(null);
         new RestoreBackupFromJson(context, database, json, (success, message) -> result.set(success + "," + message)).restoreBackup();
-        for (int i = 0; i < 1000 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return result.get();
+        return ServerDailyExpenses4Test.await(result);
     }
 
     @Test
@@ -99,7 +94,7 @@ public class ServerApiTest {
             assertEquals(12.5, cursor.getDouble(0), 0);
             assertEquals("bread", cursor.getString(1));
             assertEquals("food", cursor.getString(2));
-            assertEquals(2, db.rawQuery("SELECT * FROM expenses", null).getCount());
+            assertEquals(2, DatabaseUtils.queryNumEntries(db, "expenses"));
         }
         assertFalse(restore("missing.db", json).startsWith("true"));
     }

@@ -58,16 +58,19 @@ public class ServerDailyExpenses4Test {
     private String login(String email, String password) throws InterruptedException {
         result.set(null);
         server.requestSearchUser(email, password, 0, (connected, found, message) -> result.set(connected + "," + found + "," + message));
-        return await();
+        return await(result);
     }
 
     private String sendDatabase(int id) throws InterruptedException {
         result.set(null);
         server.requestSendDatabase(id, "expenses.db", (success, message) -> result.set(success + "," + message));
-        return await();
+        return await(result);
     }
 
-    private String await() throws InterruptedException {
+    /**
+     * Waits up to ten seconds for a reply delivered on the main thread.
+     */
+    static String await(AtomicReference<String> result) throws InterruptedException {
         for (int i = 0; i < 1000 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
