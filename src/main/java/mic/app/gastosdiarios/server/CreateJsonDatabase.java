@@ -41,25 +41,26 @@ public class CreateJsonDatabase {
         return tables;
     }
 
+    private static Object getValue(Cursor cursor, int i) {
+        switch (cursor.getType(i)) {
+            case Cursor.FIELD_TYPE_NULL:
+                return JSONObject.NULL;
+            case Cursor.FIELD_TYPE_INTEGER:
+                return cursor.getLong(i);
+            case Cursor.FIELD_TYPE_FLOAT:
+                return cursor.getDouble(i);
+            default:
+                return cursor.getString(i);
+        }
+    }
+
     private JSONArray getRows(SQLiteDatabase db, String table) throws JSONException {
         JSONArray rows = new JSONArray();
         try (Cursor cursor = db.rawQuery("SELECT * FROM \"" + table + "\"", null)) {
             while (cursor.moveToNext()) {
                 JSONObject row = new JSONObject();
                 for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    switch (cursor.getType(i)) {
-                        case Cursor.FIELD_TYPE_NULL:
-                            row.put(cursor.getColumnName(i), JSONObject.NULL);
-                            break;
-                        case Cursor.FIELD_TYPE_INTEGER:
-                            row.put(cursor.getColumnName(i), cursor.getLong(i));
-                            break;
-                        case Cursor.FIELD_TYPE_FLOAT:
-                            row.put(cursor.getColumnName(i), cursor.getDouble(i));
-                            break;
-                        default:
-                            row.put(cursor.getColumnName(i), cursor.getString(i));
-                    }
+                    row.put(cursor.getColumnName(i), getValue(cursor, i));
                 }
                 rows.put(row);
             }
