@@ -9,8 +9,9 @@ import mic.app.gastosdiarios.ads.BannerManager;
 import mic.app.gastosdiarios.dialogs.DialogBackups;
 import mic.app.gastosdiarios.files.BackupManager;
 import mic.app.gastosdiarios.floatingbutton.FloatingActionButton;
+import mic.app.gastosdiarios.models.ModelFileBackup;
 
-public class MainActivity extends FragmentActivity {
+public class MainActivity extends FragmentActivity implements DialogBackups.OnSelectedListener {
     private BannerManager bannerManager;
 
     @Override
@@ -27,14 +28,17 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void showDialogBackups() {
-        DialogBackups dialog = DialogBackups.newInstance(this, "", new BackupManager(this).getListBackups(), backup -> {
-            if (backup != null) {
-                Toast.makeText(this, backup.getName(), Toast.LENGTH_SHORT).show();
-            }
-        });
+        DialogBackups dialog = DialogBackups.newInstance(this, "", new BackupManager(this).getListBackups(), this);
         dialog.setType(R.string.title_backups, 0);
         dialog.setShowButtonDelete(true);
         dialog.show(getSupportFragmentManager(), "backups");
+    }
+
+    @Override
+    public void onBackupSelected(ModelFileBackup backup) {
+        if (backup != null) {
+            Toast.makeText(this, backup.getName(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

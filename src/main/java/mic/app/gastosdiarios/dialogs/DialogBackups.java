@@ -78,6 +78,18 @@ public class DialogBackups extends DialogFragment {
         void onBackupSelected(ModelFileBackup fileBackup);
     }
 
+    /**
+     * A retained dialog is attached again to the new activity after a rotation: it takes that
+     * activity as its context, and as its listener too when the old activity was the listener.
+     */
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (this.context != null) {
+            initialize(context, email, listFiles, selectedListener == this.context ? (OnSelectedListener) context : selectedListener);
+        }
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_backups, container);
@@ -108,6 +120,12 @@ public class DialogBackups extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+
+        // Restored by the system after the process died: newInstance's state is not saved, so close.
+        if (context == null) {
+            dismiss();
+            return;
+        }
 
         Theme theme = new Theme(context, view);
         TextView title = theme.setTitleDialog(R.id.titleDialog);

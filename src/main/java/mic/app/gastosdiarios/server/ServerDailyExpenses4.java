@@ -149,7 +149,8 @@ public class ServerDailyExpenses4 {
     }
 
     private static void handleSearchUserError(JSONObject params, OnResponseUser callback, VolleyError error) {
-        Log.i(TAG, "params: " + params);
+        // Only the names: the values hold the user's email and password.
+        Log.i(TAG, "params: " + params.names());
         // Log.e rejects a null message, which Volley errors often have
         Log.e(TAG, String.valueOf(error.getMessage()));
         callback.onResponse(false, false, error.getMessage());

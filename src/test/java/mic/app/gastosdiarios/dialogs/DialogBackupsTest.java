@@ -3,11 +3,14 @@ package mic.app.gastosdiarios.dialogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,12 +35,14 @@ import mic.app.gastosdiarios.models.ModelFileBackup;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogBackupsTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private File folder;
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         folder = new FileManager(activity).getFolderBackups();
         new File(folder, "backup_1.db").createNewFile();
         new File(folder, "backup_2.db").createNewFile();
@@ -77,6 +84,25 @@ public class DialogBackupsTest {
         assertFalse(dialog.isShowing());
         assertEquals(1, selected.size());
         assertNull(selected.get(0));
+    }
+
+    @Test
+    public void rotationMovesTheDialogToTheNewActivityAndARestoredOneCloses() {
+        openFromFloatingButton();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogBackups) activity.getSupportFragmentManager().findFragmentByTag("backups")).getDialog();
+        ListView listView = dialog.findViewById(R.id.listBackups);
+        assertSame(activity, ((ArrayAdapter<?>) listView.getAdapter()).getContext());
+        shadowOf(listView).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(activity, ReflectionHelpers.getField(ShadowToast.getLatestToast(), "mContext"));
+
+        activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("backups"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URI;
 import java.nio.file.Paths;
@@ -86,6 +87,7 @@ public class ServerDailyExpenses4Test {
         assertEquals("true,false,Wrong password", login("ana@example.com", "secret2"));
         backend.stop();
         assertTrue(login("ana@example.com", "secret1").startsWith("false,false,"));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("secret1")));
     }
 
     @Test
