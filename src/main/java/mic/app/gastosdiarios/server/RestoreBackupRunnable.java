@@ -8,16 +8,14 @@ public final class RestoreBackupRunnable implements Runnable {
     public final int classId;
     public final RestoreBackupFromJson restoreBackupFromJson;
 
-    public RestoreBackupRunnable(RestoreBackupFromJson restoreBackupFromJson, int i) {
-        this.classId = i;
+    public RestoreBackupRunnable(RestoreBackupFromJson restoreBackupFromJson, int classId) {
+        this.classId = classId;
         this.restoreBackupFromJson = restoreBackupFromJson;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int id = this.classId;
-        RestoreBackupFromJson restoreBackupFromJson = this.restoreBackupFromJson;
-        switch (id) {
+        switch (classId) {
             case 0:
                 RestoreBackupFromJson.runFirstTask(restoreBackupFromJson);
                 return;

@@ -13,23 +13,20 @@ public final class ServerApiBooleanListener implements Response.Listener {
     public final ServerApi serverApi;
     public final boolean flag;
 
-    public ServerApiBooleanListener(ServerApi serverApi, boolean flag, int i) {
-        this.classId = i;
+    public ServerApiBooleanListener(ServerApi serverApi, boolean flag, int classId) {
+        this.classId = classId;
         this.serverApi = serverApi;
         this.flag = flag;
     }
 
-    @Override // com.android.volley.Response.Listener
-    public final void onResponse(Object obj) {
-        int id = this.classId;
-        ServerApi serverApi = this.serverApi;
-        boolean flag = this.flag;
-        switch (id) {
+    @Override
+    public final void onResponse(Object response) {
+        switch (classId) {
             case 0:
-                ServerApi.onFirstFlagResponse(serverApi, flag, (JSONObject) obj);
+                ServerApi.onFirstFlagResponse(serverApi, flag, (JSONObject) response);
                 return;
             default:
-                ServerApi.onSecondFlagResponse(serverApi, flag, (JSONObject) obj);
+                ServerApi.onSecondFlagResponse(serverApi, flag, (JSONObject) response);
                 return;
         }
     }

@@ -12,18 +12,16 @@ public final class ServerApiCallbacks implements Response.ErrorListener, Respons
     public final int classId;
     public final ServerApi serverApi;
 
-    public ServerApiCallbacks(ServerApi serverApi, int i) {
-        this.classId = i;
+    public ServerApiCallbacks(ServerApi serverApi, int classId) {
+        this.classId = classId;
         this.serverApi = serverApi;
     }
 
-    @Override // com.android.volley.Response.ErrorListener
+    @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        int id = this.classId;
-        ServerApi serverApi = this.serverApi;
         // Ids 2 and 6, and any id outside 0 to 9, go to onNinthError. Handler names do not follow
         // id order; for example, id 7 calls onSixthError.
-        switch (id) {
+        switch (classId) {
             case 0:
                 ServerApi.onFirstError(serverApi, volleyError);
                 return;
@@ -56,21 +54,19 @@ public final class ServerApiCallbacks implements Response.ErrorListener, Respons
         }
     }
 
-    @Override // com.android.volley.Response.Listener
-    public final void onResponse(Object obj) {
-        int id = this.classId;
-        ServerApi serverApi = this.serverApi;
+    @Override
+    public final void onResponse(Object response) {
         // Only ids 2 and 6 have their own success handlers; every other id goes to
         // onThirdResponse.
-        switch (id) {
+        switch (classId) {
             case 2:
-                ServerApi.onFirstResponse(serverApi, (JSONObject) obj);
+                ServerApi.onFirstResponse(serverApi, (JSONObject) response);
                 return;
             case 6:
-                ServerApi.onSecondResponse(serverApi, (JSONObject) obj);
+                ServerApi.onSecondResponse(serverApi, (JSONObject) response);
                 return;
             default:
-                ServerApi.onThirdResponse(serverApi, (JSONObject) obj);
+                ServerApi.onThirdResponse(serverApi, (JSONObject) response);
                 return;
         }
     }

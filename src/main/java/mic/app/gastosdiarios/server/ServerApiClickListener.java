@@ -10,16 +10,14 @@ public final class ServerApiClickListener implements View.OnClickListener {
     public final int classId;
     public final ServerApi serverApi;
 
-    public ServerApiClickListener(ServerApi serverApi, int i) {
-        this.classId = i;
+    public ServerApiClickListener(ServerApi serverApi, int classId) {
+        this.classId = classId;
         this.serverApi = serverApi;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int id = this.classId;
-        ServerApi serverApi = this.serverApi;
-        switch (id) {
+        switch (classId) {
             case 0:
                 ServerApi.onFirstClick(serverApi, view);
                 return;

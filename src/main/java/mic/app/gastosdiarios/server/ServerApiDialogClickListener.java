@@ -12,18 +12,15 @@ public final class ServerApiDialogClickListener implements View.OnClickListener 
     public final Dialog dialog;
     public final ServerApi serverApi;
 
-    public ServerApiDialogClickListener(ServerApi serverApi, Dialog dialog, int i) {
-        this.classId = i;
+    public ServerApiDialogClickListener(ServerApi serverApi, Dialog dialog, int classId) {
+        this.classId = classId;
         this.serverApi = serverApi;
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int id = this.classId;
-        Dialog dialog = this.dialog;
-        ServerApi serverApi = this.serverApi;
-        switch (id) {
+        switch (classId) {
             case 0:
                 ServerApi.onFirstDialogClick(serverApi, dialog, view);
                 return;

@@ -13,26 +13,23 @@ public final class ServerApiResponseListener implements Response.Listener {
     public final ServerApi serverApi;
     public final String text;
 
-    public ServerApiResponseListener(ServerApi serverApi, String str, int i) {
-        this.classId = i;
+    public ServerApiResponseListener(ServerApi serverApi, String text, int classId) {
+        this.classId = classId;
         this.serverApi = serverApi;
-        this.text = str;
+        this.text = text;
     }
 
-    @Override // com.android.volley.Response.Listener
-    public final void onResponse(Object obj) {
-        int id = this.classId;
-        ServerApi serverApi = this.serverApi;
-        String str = this.text;
-        switch (id) {
+    @Override
+    public final void onResponse(Object response) {
+        switch (classId) {
             case 0:
-                ServerApi.onFirstTextResponse(serverApi, str, (JSONObject) obj);
+                ServerApi.onFirstTextResponse(serverApi, text, (JSONObject) response);
                 return;
             case 1:
-                ServerApi.onSecondTextResponse(serverApi, str, (JSONObject) obj);
+                ServerApi.onSecondTextResponse(serverApi, text, (JSONObject) response);
                 return;
             default:
-                ServerApi.onThirdTextResponse(serverApi, str, (JSONObject) obj);
+                ServerApi.onThirdTextResponse(serverApi, text, (JSONObject) response);
                 return;
         }
     }
