@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Volley listener that passes the flag fixed at construction along with the JSON reply. classId 0
  * selects the first handler; any other value selects the second.
  */
-public final class ServerApiBooleanListener implements Response.Listener {
+public final class ServerApiBooleanListener implements Response.Listener<JSONObject> {
     public final int classId;
     public final ServerApi serverApi;
     public final boolean flag;
@@ -20,13 +20,13 @@ public final class ServerApiBooleanListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
+    public final void onResponse(JSONObject response) {
         switch (classId) {
             case 0:
-                ServerApi.onFirstFlagResponse(serverApi, flag, (JSONObject) response);
+                ServerApi.onFirstFlagResponse(serverApi, flag, response);
                 return;
             default:
-                ServerApi.onSecondFlagResponse(serverApi, flag, (JSONObject) response);
+                ServerApi.onSecondFlagResponse(serverApi, flag, response);
                 return;
         }
     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * One object serves as both error and success listener, and classId chooses the handler in each.
  */
-public final class ServerApiCallbacks implements Response.ErrorListener, Response.Listener {
+public final class ServerApiCallbacks implements Response.ErrorListener, Response.Listener<JSONObject> {
     public final int classId;
     public final ServerApi serverApi;
 
@@ -55,18 +55,18 @@ public final class ServerApiCallbacks implements Response.ErrorListener, Respons
     }
 
     @Override
-    public final void onResponse(Object response) {
+    public final void onResponse(JSONObject response) {
         // Only ids 2 and 6 have their own success handlers; every other id goes to
         // onThirdResponse.
         switch (classId) {
             case 2:
-                ServerApi.onFirstResponse(serverApi, (JSONObject) response);
+                ServerApi.onFirstResponse(serverApi, response);
                 return;
             case 6:
-                ServerApi.onSecondResponse(serverApi, (JSONObject) response);
+                ServerApi.onSecondResponse(serverApi, response);
                 return;
             default:
-                ServerApi.onThirdResponse(serverApi, (JSONObject) response);
+                ServerApi.onThirdResponse(serverApi, response);
                 return;
         }
     }

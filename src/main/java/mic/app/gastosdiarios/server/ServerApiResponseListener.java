@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Volley listener that forwards the JSON reply and the stored text to ServerApi. classId 0 and 1
  * pick the first and second handlers; every other value picks the third.
  */
-public final class ServerApiResponseListener implements Response.Listener {
+public final class ServerApiResponseListener implements Response.Listener<JSONObject> {
     public final int classId;
     public final ServerApi serverApi;
     public final String text;
@@ -20,16 +20,16 @@ public final class ServerApiResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
+    public final void onResponse(JSONObject response) {
         switch (classId) {
             case 0:
-                ServerApi.onFirstTextResponse(serverApi, text, (JSONObject) response);
+                ServerApi.onFirstTextResponse(serverApi, text, response);
                 return;
             case 1:
-                ServerApi.onSecondTextResponse(serverApi, text, (JSONObject) response);
+                ServerApi.onSecondTextResponse(serverApi, text, response);
                 return;
             default:
-                ServerApi.onThirdTextResponse(serverApi, text, (JSONObject) response);
+                ServerApi.onThirdTextResponse(serverApi, text, response);
                 return;
         }
     }
