@@ -38,7 +38,7 @@ public class RestoreBackupFromJson {
     /**
      * Replaces the rows of each table of the JSON that the database has, all or nothing.
      */
-    static void runFirstTask(RestoreBackupFromJson restore) {
+    static void restoreTables(RestoreBackupFromJson restore) {
         try (SQLiteDatabase db = CreateJsonDatabase.openDatabase(restore.context, restore.database)) {
             db.beginTransaction();
             try {
@@ -73,7 +73,7 @@ public class RestoreBackupFromJson {
         db.execSQL("INSERT INTO \"" + table + "\" (" + String.join(",", columns) + ") VALUES (" + marks + ")", values.toArray());
     }
 
-    static void runSecondTask(RestoreBackupFromJson restore) {
+    static void reportResult(RestoreBackupFromJson restore) {
         if (restore.error == null) {
             restore.callback.onResponse(true, "");
         } else {

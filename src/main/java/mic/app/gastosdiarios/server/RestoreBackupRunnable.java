@@ -1,8 +1,8 @@
 package mic.app.gastosdiarios.server;
 
 /**
- * One Runnable covers two tasks: classId 0 runs runFirstTask, and any other value runs
- * runSecondTask on the given RestoreBackupFromJson.
+ * One Runnable covers two tasks: classId 0 runs restoreTables, and any other value runs
+ * reportResult on the given RestoreBackupFromJson.
  */
 public final class RestoreBackupRunnable implements Runnable {
     public final int classId;
@@ -17,10 +17,10 @@ public final class RestoreBackupRunnable implements Runnable {
     public final void run() {
         switch (classId) {
             case 0:
-                RestoreBackupFromJson.runFirstTask(restoreBackupFromJson);
+                RestoreBackupFromJson.restoreTables(restoreBackupFromJson);
                 return;
             default:
-                RestoreBackupFromJson.runSecondTask(restoreBackupFromJson);
+                RestoreBackupFromJson.reportResult(restoreBackupFromJson);
                 return;
         }
     }
