@@ -182,11 +182,11 @@ public class ServerDailyExpenses4 {
     }
 
     /**
-     * Initial timeout 0 ms, one retry and a backoff multiplier of 1.0, so the retry uses the same
-     * timeout as the first attempt.
+     * Initial timeout 0 ms with Volley's default retries (one) and backoff multiplier (1.0), so the
+     * retry uses the same timeout as the first attempt.
      */
     private void sendRequest(JsonObjectRequest jsObjRequest) {
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsObjRequest);
     }
 
