@@ -1,21 +1,21 @@
 package mic.app.gastosdiarios.server;
 
 /**
- * One Runnable covers two tasks: classId 0 runs restoreTables, and any other value runs
+ * One Runnable covers two tasks: handlerId 0 runs restoreTables, and any other value runs
  * reportResult on the given RestoreBackupFromJson.
  */
 public final class RestoreBackupRunnable implements Runnable {
-    public final int classId;
+    public final int handlerId;
     public final RestoreBackupFromJson restoreBackupFromJson;
 
-    public RestoreBackupRunnable(RestoreBackupFromJson restoreBackupFromJson, int classId) {
-        this.classId = classId;
+    public RestoreBackupRunnable(RestoreBackupFromJson restoreBackupFromJson, int handlerId) {
+        this.handlerId = handlerId;
         this.restoreBackupFromJson = restoreBackupFromJson;
     }
 
     @Override
     public final void run() {
-        switch (classId) {
+        switch (handlerId) {
             case 0:
                 RestoreBackupFromJson.restoreTables(restoreBackupFromJson);
                 return;

@@ -6,14 +6,14 @@ import com.android.volley.VolleyError;
 import org.json.JSONObject;
 
 /**
- * One object serves as both error and success listener, and classId chooses the handler in each.
+ * One object serves as both error and success listener, and handlerId chooses the handler in each.
  */
 public final class ServerApiCallbacks implements Response.ErrorListener, Response.Listener<JSONObject> {
-    public final int classId;
+    public final int handlerId;
     public final ServerApi serverApi;
 
-    public ServerApiCallbacks(ServerApi serverApi, int classId) {
-        this.classId = classId;
+    public ServerApiCallbacks(ServerApi serverApi, int handlerId) {
+        this.handlerId = handlerId;
         this.serverApi = serverApi;
     }
 
@@ -21,7 +21,7 @@ public final class ServerApiCallbacks implements Response.ErrorListener, Respons
     public final void onErrorResponse(VolleyError volleyError) {
         // Ids 2 and 6, and any id outside 0 to 9, go to onNinthError. Handler names do not follow
         // id order; for example, id 7 calls onSixthError.
-        switch (classId) {
+        switch (handlerId) {
             case 0:
                 ServerApi.onFirstError(serverApi, volleyError);
                 return;
@@ -58,7 +58,7 @@ public final class ServerApiCallbacks implements Response.ErrorListener, Respons
     public final void onResponse(JSONObject response) {
         // Only ids 2 and 6 have their own success handlers; every other id goes to
         // onThirdResponse.
-        switch (classId) {
+        switch (handlerId) {
             case 2:
                 ServerApi.onFirstResponse(serverApi, response);
                 return;
